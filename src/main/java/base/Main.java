@@ -47,10 +47,12 @@ Display lcd;
 
 		// getDisplay is static, so calling it through the still-null field does not throw.
 		display = display.getDisplay(this);
-		// Runs on every startApp and on "Cancel", so a resume appends the same fields to the form
-		// again.
-		form.append(precoGasolina);
-		form.append(precoAlcool);
+		// Runs on every startApp and on "Cancel"; the form refuses an item it already owns, so the
+		// fields are appended only once.
+		if (form.size() == 0) {
+			form.append(precoGasolina);
+			form.append(precoAlcool);
+		}
     	form.addCommand(Exit);
     	form.addCommand(Run );
 		form.setCommandListener(this);

@@ -123,6 +123,18 @@ public class MainIT {
 	}
 
 	@Test
+	public void resumeShowsSameFormWithText() throws Exception {
+		field(0).setString("5.00");
+		field(1).setString("3.50");
+		MIDletBridge.getMIDletAccess(midlet).pauseApp();
+		MIDletBridge.getMIDletAccess(midlet).startApp();
+		assertEquals(form, formShown(null));
+		assertEquals(2, form.size());
+		assertEquals("5.00", field(0).getString());
+		assertEquals("3.50", field(1).getString());
+	}
+
+	@Test
 	public void hostDestroyEndsTheMidlet() throws Exception {
 		MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
