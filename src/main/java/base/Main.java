@@ -45,8 +45,7 @@ Display lcd;
 	public void startProgramFlex(){
 
 
-		// getDisplay is static, so calling it through the still-null field does not throw.
-		display = display.getDisplay(this);
+		display = Display.getDisplay(this);
 		// Runs on every startApp and on "Cancel"; the form refuses an item it already owns, so the
 		// fields are appended only once.
 		if (form.size() == 0) {
